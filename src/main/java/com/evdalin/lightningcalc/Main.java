@@ -133,7 +133,7 @@ public class Main extends Activity {
       super.onStart();
       // Only the value "m", which is also the default when unset, selects miles; any other stored
       // value means kilometers.
-      String v = (String) prefs.getString("distanceunit", "m");
+      String v = prefs.getString("distanceunit", "m");
       if (v.equals("m")) {
          unitIsMiles = true;
       } else {
